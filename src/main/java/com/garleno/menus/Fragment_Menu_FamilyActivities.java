@@ -22,7 +22,7 @@ import com.garleno.isla3.mapa.Fragment_Isla3_Mapa;
 import com.garleno.isla4.brave.Fragment_Isla4_Brave;
 import com.garleno.isla4.mapa.Fragment_Isla4_Mapa;
 import com.garleno.pack.AppUtils;
-import com.garleno.pack.OutlineTextView;
+import com.garleno.pack.OutlineTextViewPortada;
 
 /**
  * Family menu for the current island. The layout and images come from the island number, so that
@@ -137,7 +137,7 @@ public class Fragment_Menu_FamilyActivities extends Fragment {
 		TextView textoBtn2 = (TextView) view.findViewById(R.id.btncartel2);
         textoBtn2.setTypeface(mainActivity.getUtils().getTipoCN());
 
-		OutlineTextView titulo = (OutlineTextView) view
+		OutlineTextViewPortada titulo = (OutlineTextViewPortada) view
 				.findViewById(R.id.titulo_popup);
 		titulo.setTypeface(mainActivity.getUtils().getTipoCN());
 		titulo.setText(mainActivity.getString(R.string.dinoadventures_menufamily_tutorial_titulo));
@@ -146,7 +146,7 @@ public class Fragment_Menu_FamilyActivities extends Fragment {
 				.findViewById(R.id.textoTutorial);
 		textotutorial.setTypeface(mainActivity.getUtils().getTipoCN());
 
-		OutlineTextView titOk = (OutlineTextView) view
+		OutlineTextViewPortada titOk = (OutlineTextViewPortada) view
 				.findViewById(R.id.textbtn_ok);
 		titOk.setTypeface(mainActivity.getUtils().getTipoCN());
 		titOk.setText(mainActivity.getString(R.string.dinoadventures_dashboard_btnok));
@@ -316,7 +316,7 @@ public class Fragment_Menu_FamilyActivities extends Fragment {
 		texto.setTypeface(mainActivity.getUtils().getTipoCN());
 		texto.setText(message);
 
-		OutlineTextView titOk = (OutlineTextView) popupCustom
+		OutlineTextViewPortada titOk = (OutlineTextViewPortada) popupCustom
 				.findViewById(R.id.textbtn_ok);
 		titOk.setTypeface(mainActivity.getUtils().getTipoCN());
 		titOk.setText(mainActivity.getString(R.string.dinoadventures_animalescategories_btnaceptar));

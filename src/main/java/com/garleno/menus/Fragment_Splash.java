@@ -31,7 +31,7 @@ import com.garleno.dinoadventuresbrazil.DinoAplicattion;
 import com.garleno.dinoadventuresbrazil.MainActivity;
 import com.garleno.dinoadventuresbrazil.R;
 import com.garleno.pack.AppUtils;
-import com.garleno.pack.OutlineTextView;
+import com.garleno.pack.OutlineTextViewPortada;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -231,7 +231,7 @@ public class Fragment_Splash extends Fragment {
 		} else {
 			activity.callAlert(activity
 					.getString(R.string.dinoadventures_connected_nointernet));
-			OutlineTextView titOk = (OutlineTextView) activity
+			OutlineTextViewPortada titOk = (OutlineTextViewPortada) activity
 					.findViewById(R.id.textbtn_ok);
 			titOk.setTypeface(activity.getUtils().getTipoCN());
 			titOk.setText(activity.getString(R.string.dinoadventures_splash_retry));
@@ -384,7 +384,7 @@ public class Fragment_Splash extends Fragment {
 				if (isVisible) {
 					activity.callAlert(activity
 							.getString(R.string.dinoadventures_dashboard_noconnectserver));
-					OutlineTextView titOk = (OutlineTextView) activity
+					OutlineTextViewPortada titOk = (OutlineTextViewPortada) activity
 							.findViewById(R.id.textbtn_ok);
 					titOk.setTypeface(activity.getUtils().getTipoCN());
 					titOk.setText(activity.getString(R.string.dinoadventures_splash_ok));
@@ -437,7 +437,7 @@ public class Fragment_Splash extends Fragment {
 			if (oFile.exists())
 				oFile.delete();
 			Log.v("Download", "FileDesti=" + oFile.getAbsolutePath());
-			String path = "http://203.0.113.10/assets/dinoadventures/brazil/";
+			String path = activity.getUtils().getSharedPreferences().getString("urlRecursos", "http://203.0.113.10/assets/dinoadventures/brazil/");
 			if (!AppUtils.isTablet) {//MOVIL
 				if (AppUtils.isXhdpi || AppUtils.isXxhdpi
 						|| AppUtils.isXxxhdpi) {//xhdpi
@@ -536,7 +536,7 @@ public class Fragment_Splash extends Fragment {
 			File f = Environment.getExternalStoragePublicDirectory("DinoAdventures/");
 			if (!f.exists())
 				f.mkdirs();
-			String url = "http://203.0.113.10/assets/dinoadventures/brazil/";
+			String url = activity.getUtils().getSharedPreferences().getString("urlRecursos", "http://203.0.113.10/assets/dinoadventures/brazil/");
 			manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
 			if (!TextUtils.isEmpty(activity.getUtils()
 					.getSharedPreferences().getString("downloadId", ""))) {
