@@ -71,6 +71,7 @@ public class OutlineTextViewPortada extends View {
 		// paddingLeft
 		this.paddingLeft = a.getDimensionPixelOffset(R.styleable.OutlineTextView_paddingLeft,5);
 		Log.v("OutlineText", "paddingLeft= "+paddingLeft);
+		setPadding(paddingLeft, getPaddingTop(), getPaddingRight(), getPaddingBottom());
 
 		// Text size
 		int textSize=a.getDimensionPixelOffset(R.styleable.OutlineTextView_textSize, 0);
@@ -132,7 +133,7 @@ public class OutlineTextViewPortada extends View {
 		mTextPaint.setAntiAlias(true);
 		mTextPaint.setTextSize(textSize
 				* getResources().getDisplayMetrics().density);
-		// Padding takes the field's value at this point, which is 5 in both constructors.
+		// The field still holds 5 here; the attrs constructor applies the layout's paddingLeft later.
 		setPadding(paddingLeft, 20, 25, 5);
 	}
 
