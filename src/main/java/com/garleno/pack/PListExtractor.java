@@ -124,6 +124,7 @@ public class PListExtractor {
 			listPreguntas.put(11, ((String)hashMap.get("11")));
 			listPreguntas.put(12, ((String)hashMap.get("12")));
 			listPreguntas.put(13, ((String)hashMap.get("13")));
+			listPreguntas.put(14, ((String)hashMap.get("14")));
 			listPreguntas.put(15, ((String)hashMap.get("15")));
 			listPreguntas.put(16, ((String)hashMap.get("16")));
 			listPreguntas.put(17, ((String)hashMap.get("17")));
