@@ -11,6 +11,8 @@ import com.garleno.pack.AppUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,6 +37,13 @@ public class Device {
 
 	public static MainActivity start() {
 		mount();
+		// The player knows every sound: a tenth of a second long.
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(100, 0);
+			}
+		});
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
