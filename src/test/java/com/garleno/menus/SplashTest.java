@@ -1,4 +1,4 @@
-package com.garleno.dinoadventuresbrazil;
+package com.garleno.menus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,9 +11,9 @@ import android.net.ConnectivityManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.garleno.menus.Fragment_Menu_Islas;
-import com.garleno.menus.Fragment_Splash;
-import com.garleno.menus.Fragment_Tutorial;
+import com.garleno.dinoadventuresbrazil.Device;
+import com.garleno.dinoadventuresbrazil.MainActivity;
+import com.garleno.dinoadventuresbrazil.R;
 import com.garleno.pack.AppUtils;
 import com.garleno.stubs.ResourcesServer;
 
