@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -103,6 +104,8 @@ public class SplashTest {
 		MainActivity activity = Device.start();
 		Device.idle(2500);
 		assertTrue(Device.screen(activity) instanceof Fragment_Splash);
+		// The home screen view, once for each tracker
+		assertEquals(2, ShadowLog.getLogsForTag("Analytics").size());
 		Device.idle(1000);
 		assertTrue(Device.screen(activity) instanceof Fragment_Menu_Islas);
 		assertTrue(server.paths.isEmpty());
