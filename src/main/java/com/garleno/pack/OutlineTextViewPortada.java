@@ -25,8 +25,8 @@ public class OutlineTextViewPortada extends View {
 	private Paint mOutlineTextPaint;
 	private Paint mTextPaint;
 	private int mAscent;
-	private String mText;
-	private int textSize;
+	private String mText = "";
+	private int textSize = 12;
 	private int paddingLeft = 5;
 	private boolean shadow = true;
 
@@ -86,8 +86,7 @@ public class OutlineTextViewPortada extends View {
 		if (s != null) {
 			setText(s.toString());
 		}else{
-			// With no text attribute the view shows "00:00". The one-argument constructor sets no
-			// text, so call setText before the view is measured.
+			// With no text attribute the view shows "00:00".
 			s = "00:00";
 			if (s != null) {
 				setText(s.toString());

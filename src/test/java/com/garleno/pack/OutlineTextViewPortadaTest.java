@@ -1,6 +1,7 @@
 package com.garleno.pack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class OutlineTextViewPortadaTest {
@@ -44,5 +46,15 @@ public class OutlineTextViewPortadaTest {
 	public void withoutTextTheLayoutShowsACountdown() {
 		AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.textSize, "30px").build();
 		assertEquals(textWidth("00:00", 30) + 5 + 25, measuredWidth(attrs));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aViewBuiltInCodeMeasuresBeforeItsTextIsSet() {
+		OutlineTextViewPortada view = new OutlineTextViewPortada(RuntimeEnvironment.getApplication());
+		int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		view.measure(unspecified, unspecified);
+		// Top and bottom padding are 20 and 5; the rest is the text's own height
+		assertTrue(view.getMeasuredHeight() > 25);
 	}
 }
