@@ -319,7 +319,7 @@ public class Fragment_Splash extends Fragment {
 						.beginTransaction()
 						.replace(R.id.fragment_content, new Fragment_Menu_Islas())
 						.commit();
-				return false;
+				return true;
 			}
 		});
 	}
@@ -479,7 +479,7 @@ public class Fragment_Splash extends Fragment {
 			}
 			URL url = new URL(path);
 			urlConnection = (HttpURLConnection) url.openConnection();
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 			urlConnection.connect();
 			fos = new FileOutputStream(oFile);
 			bufferedOutputStream = new BufferedOutputStream(fos, 2048);
