@@ -55,7 +55,7 @@ public class Fragment_Splash extends Fragment {
 	VideoView videoView;
 	ImageView splash;
 	TextView skipIntro;
-	SeekBar donwloadTime;
+	SeekBar downloadProgressBar;
 	TextView textProgress;
 	int progressDownload = 0;
 	private String FILE_PATH;
@@ -137,8 +137,8 @@ public class Fragment_Splash extends Fragment {
 				catch (Exception e) {
 				}
 				
-				Handler handler2 = new Handler();
-				handler2.postDelayed(new Runnable() {
+				Handler handler = new Handler();
+				handler.postDelayed(new Runnable() {
 					public void run() {
 						try {
 							if (!activity.isFinishing())
@@ -151,8 +151,8 @@ public class Fragment_Splash extends Fragment {
 					}
 				}, 3000);
 			} else {
-				Handler handler2 = new Handler();
-				handler2.postDelayed(new Runnable() {
+				Handler handler = new Handler();
+				handler.postDelayed(new Runnable() {
 					public void run() {
 						try {
 							if (!activity.isFinishing())
@@ -202,11 +202,11 @@ public class Fragment_Splash extends Fragment {
 		catch (Exception e) {
 		}
 		
-		donwloadTime = (SeekBar) view.findViewById(R.id.downloadprogres);
-		donwloadTime.setMax(100);
-		donwloadTime.setProgress(0);
-		donwloadTime.setClickable(false);
-		donwloadTime.setOnTouchListener(new View.OnTouchListener() {        
+		downloadProgressBar = (SeekBar) view.findViewById(R.id.downloadprogres);
+		downloadProgressBar.setMax(100);
+		downloadProgressBar.setProgress(0);
+		downloadProgressBar.setClickable(false);
+		downloadProgressBar.setOnTouchListener(new View.OnTouchListener() {        
 		        @Override
 		        public boolean onTouch(View v, MotionEvent event) {
 		        	v.performClick();
@@ -361,7 +361,7 @@ public class Fragment_Splash extends Fragment {
 						try {
 							if (progress <= 100) {
 								activity.lockOrientation();
-								donwloadTime.setProgress(progress);
+								downloadProgressBar.setProgress(progress);
 								if (progress < 10)
 									textProgress.setText(" " + progress + "%");
 								else
@@ -755,7 +755,7 @@ public class Fragment_Splash extends Fragment {
 		final String _location = FILE_PATH + "/";
 		BufferedOutputStream bufferoutputstream = null;
 		FileOutputStream fileoutputstream = null;
-		File f_0;
+		File unzippedFile;
 		try {
 			int valueProgress = 0;
 			int valueAnterior = 50;
@@ -818,10 +818,10 @@ public class Fragment_Splash extends Fragment {
 					bufferoutputstream.close();
 					fileoutputstream.flush();
 					fileoutputstream.close();
-					f_0 = new File(_location + ze.getName());
-					f_0.setReadable(true, false);
-					f_0.setExecutable(true, false);
-					f_0.setWritable(true, false);
+					unzippedFile = new File(_location + ze.getName());
+					unzippedFile.setReadable(true, false);
+					unzippedFile.setExecutable(true, false);
+					unzippedFile.setWritable(true, false);
 				}
 			}
 			z.close();
