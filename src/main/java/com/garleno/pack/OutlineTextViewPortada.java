@@ -87,10 +87,7 @@ public class OutlineTextViewPortada extends View {
 			setText(s.toString());
 		}else{
 			// With no text attribute the view shows "00:00".
-			s = "00:00";
-			if (s != null) {
-				setText(s.toString());
-			}
+			setText("00:00");
 		}
 
 		a.recycle();
@@ -180,10 +177,10 @@ public class OutlineTextViewPortada extends View {
 		invalidate();
 	}
 
-	public void setTextColor(int colorText, int colorShadow) {
+	public void setTextColor(int colorText, int colorOutline) {
 		mTextPaint.setColor(colorText);
-		// colorShadow becomes the outline stroke color. The shadow layer stays gray.
-		mOutlineTextPaint.setColor(colorShadow);
+		// The shadow layer stays gray.
+		mOutlineTextPaint.setColor(colorOutline);
 		invalidate();
 	}
 
